@@ -194,7 +194,7 @@ public class lbgFuncs {
      * Both typefaces are reloaded from assets on every call, which means once per list row. The
      * cast fails unless l1 is a RelativeLayout.
      */
-    static void loopViews(Context con,View cv){
+    public static void loopViews(Context con,View cv){
 
         fntBold = Typeface.createFromAsset(con.getAssets(),"fonts/zahra_arabic_bold.otf");
         fntNorm = Typeface.createFromAsset(con.getAssets(),"fonts/zahra_arabic.otf");

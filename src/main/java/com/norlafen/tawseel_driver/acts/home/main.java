@@ -869,7 +869,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
         // pair.
         String parameters = str_origin+"&"+str_dest+"&"+sensor+"&"+mode+"&"+user.api_key;
         String output = "json";
-        String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
+        String url = user.mapsUrl+"maps/api/directions/"+output+"?"+parameters;
         return url;
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for Volley's Request: a unit of work that RequestQueue performs off the main thread.
+package com.android.volley;
+
+public abstract class Request<T> {
+    public abstract void perform();
+}

@@ -1,0 +1,10 @@
+// Stand-in for Volley's Response: holds the listener interfaces.
+package com.android.volley;
+
+import com.android.volley.error.VolleyError;
+
+public class Response {
+    public interface Listener<T> { void onResponse(T response); }
+
+    public interface ErrorListener { void onErrorResponse(VolleyError error); }
+}
