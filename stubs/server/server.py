@@ -42,7 +42,7 @@ def regid(p):
 
 def driver(p):
     d = find("drivers", p["id"])
-    return {k: d[k] for k in ("online", "pic", "name", "active")} if d else False
+    return {k: d[k] for k in ("online", "pic", "name", "active", "lat", "lng")} if d else False
 
 
 def chng_stat(p):
@@ -220,7 +220,7 @@ def dispatch(ctype, body):
         if not m:
             return "method required"
         for k in m[0]:
-            if k not in p:
+            if not p.get(k):
                 return k + " required"
         with LOCK:
             r = m[1](p)

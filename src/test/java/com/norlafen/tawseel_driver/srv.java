@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.norlafen.tawseel_driver.classes.fcm;
 import com.norlafen.tawseel_driver.classes.user;
 
 import java.io.BufferedReader;
@@ -17,8 +19,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 /** Test helper: the server replacement on a free port, the main looper, and what a screen shows. */
 public class srv {
@@ -39,6 +45,14 @@ public class srv {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Hands a push to the app's push service, as the push service does. */
+    public static void push(String title, String message) {
+        Map<String, String> data = new HashMap<>();
+        data.put("title", title);
+        data.put("message", message);
+        Robolectric.setupService(fcm.class).onMessageReceived(new RemoteMessage(data));
     }
 
     /** Asks the server replacement directly, to read its state. */
