@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -222,7 +222,7 @@ public class act extends FragmentActivity implements View.OnClickListener {
             msg(str(R.string.try_again));
             return;
         }
-        ((ImageView) findViewById(temp.picid)).setImageURI(Uri.fromFile(f));
+        ((ImageView) findViewById(temp.picid)).setImageBitmap(BitmapFactory.decodeFile(f.getPath()));
         SimpleMultiPartRequest smr = request(new Response.Listener<String>() {
             @Override
             public void onResponse(String path) {
