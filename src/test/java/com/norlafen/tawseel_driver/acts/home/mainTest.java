@@ -18,9 +18,13 @@ import android.view.View;
 import com.google.android.gms.maps.model.LatLng;
 import com.norlafen.tawseel_driver.R;
 import com.norlafen.tawseel_driver.acts.Order.chatC;
+import com.norlafen.tawseel_driver.acts.help.help;
+import com.norlafen.tawseel_driver.acts.menu.balance;
 import com.norlafen.tawseel_driver.acts.menu.my_orders;
+import com.norlafen.tawseel_driver.acts.menu.nots;
 import com.norlafen.tawseel_driver.acts.menu.profile;
 import com.norlafen.tawseel_driver.acts.menu.ratings;
+import com.norlafen.tawseel_driver.acts.menu.settings;
 import com.norlafen.tawseel_driver.classes.user;
 import com.norlafen.tawseel_driver.srv;
 
@@ -203,8 +207,12 @@ public class mainTest {
         start();
         click(R.id.btnMnu);
         assertEquals(View.VISIBLE, a.resideMenu.getVisibility());
-        a.itemRates.performClick();
-        assertEquals(ratings.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Object[][] items = {{a.itemNots, nots.class}, {a.itemRates, ratings.class}, {a.itemBalance, balance.class},
+                {a.itemHelp, help.class}, {a.itemLang, settings.class}};
+        for (Object[] item : items) {
+            ((View) item[0]).performClick();
+            assertEquals(((Class) item[1]).getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
         a.itemShare.performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
         a.resideMenu.lblstat.performClick();
