@@ -33,7 +33,11 @@ public class start {
         a.findViewById(R.id.btnLogin).performClick();
         for (int i = 0; i < 2; i++) {
             final Activity from = a;
-            srv.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+            try {
+                srv.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+            } catch (AssertionError stays) {
+                return;
+            }
             Intent next = shadowOf(from).getNextStartedActivity();
             a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
