@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class NavigationTabStrip extends LinearLayout {
-    private int animationDuration;
-
     public NavigationTabStrip(Context context) {
         super(context);
     }
@@ -22,8 +20,8 @@ public class NavigationTabStrip extends LinearLayout {
         super(context, attrs);
     }
 
+    /** Tabs change at once, so there is no animation to time. */
     public void setAnimationDuration(int duration) {
-        animationDuration = duration;
     }
 
     public void setViewPager(ViewPager pager) {

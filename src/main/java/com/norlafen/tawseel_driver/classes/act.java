@@ -191,11 +191,7 @@ public class act extends FragmentActivity implements View.OnClickListener {
 
     /** Sends the driver's position; no screen reads the reply, so a pending ind stays as it is. */
     public void updateMyLocs() {
-        MyApplication.getInstance().addToRequestQueue(request(new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-            }
-        }, null, "updateLoc", "id", user.id + "", "lat", user.lat + "", "lng", user.lng + "", "course", user.course + ""));
+        MyApplication.getInstance().addToRequestQueue(request(null, null, "updateLoc", "id", user.id + "", "lat", user.lat + "", "lng", user.lng + "", "course", user.course + ""));
     }
 
     public void pickPics() {

@@ -18,7 +18,7 @@ public class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
 
     public Marker addMarker(MarkerOptions options) {
-        Marker m = new Marker(options, markers);
+        Marker m = new Marker(options);
         markers.add(m);
         return m;
     }

@@ -1,14 +1,7 @@
-// Stand-in for Google Play services' UiSettings: keeps the zoom-controls flag.
+// Stand-in for Google Play services' UiSettings: the map draws no controls of its own.
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean zoomControls;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControls = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControls;
     }
 }

@@ -18,16 +18,4 @@ public class Polyline {
     public void setTag(Object tag) {
         this.tag = tag;
     }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public int getColor() {
-        return options.getColor();
-    }
-
-    public float getWidth() {
-        return options.getWidth();
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' PolylineOptions: keeps the line's points and style.
+// Stand-in for Google Play services' PolylineOptions: keeps the line's points; its style only shows.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -6,13 +6,6 @@ import java.util.List;
 
 public class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private float width = 10;
-    private int color = 0xff000000;
-
-    public PolylineOptions add(LatLng p) {
-        points.add(p);
-        return this;
-    }
 
     public PolylineOptions addAll(Iterable<LatLng> ps) {
         for (LatLng p : ps) points.add(p);
@@ -20,12 +13,10 @@ public class PolylineOptions {
     }
 
     public PolylineOptions width(float w) {
-        width = w;
         return this;
     }
 
     public PolylineOptions color(int c) {
-        color = c;
         return this;
     }
 
@@ -35,13 +26,5 @@ public class PolylineOptions {
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 }
