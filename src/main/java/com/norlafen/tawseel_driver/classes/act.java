@@ -139,13 +139,15 @@ public class act extends FragmentActivity implements View.OnClickListener {
         return smr;
     }
 
-    /** Sends the request again when it fails, as frag does. */
+    /** The reply is read under the ind set when it was sent; a failure shows try_again, as frag does. */
     public void postRequest(final boolean load, final String... params) {
+        final int sent = ind;
         SimpleMultiPartRequest smr = request(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (dialog != null)
                     dialog.dismiss();
+                ind = sent;
                 chkRes(response);
             }
         }, new Response.ErrorListener() {
@@ -153,7 +155,7 @@ public class act extends FragmentActivity implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 if (dialog != null)
                     dialog.dismiss();
-                postRequest(load, params);
+                msg(str(R.string.try_again));
             }
         }, params);
         if (load) showProgress();

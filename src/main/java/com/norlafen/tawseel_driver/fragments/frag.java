@@ -287,13 +287,13 @@ public class frag extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 if (dialog != null)
                     hideProgress();
-                postRequest(load, params);
                 NetworkResponse response = error.networkResponse;
                 if (error instanceof ServerError && response != null) {
                     try {
                         String res = new String(response.data,
                                 HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                         JSONObject obj = new JSONObject(res);
+                        msg(res);
                     } catch (UnsupportedEncodingException e1) {
                         msg("Couldn't properly decode data to string");
                         e1.printStackTrace();
@@ -301,7 +301,7 @@ public class frag extends Fragment implements View.OnClickListener {
                         msg("returned data is not JSONObject?");
                         e2.printStackTrace();
                     }
-                }
+                } else msg(getString(R.string.try_again));
             }
         }
         );

@@ -105,9 +105,6 @@ public class chatC extends BackAnimation {
                     "mtype", "txt",
                     "stype", "driver"
             );
-
-            // The field is cleared right after posting, before any reply arrives.
-            stxt(R.id.txtMsg, "");
         }
     }
 
@@ -147,8 +144,10 @@ public class chatC extends BackAnimation {
 
         } else if (ind == 1) {
 
-            // Any reply containing "true" counts as sent and triggers a full reload of the list.
+            // Any reply containing "true" counts as sent, clears the field and triggers a full
+            // reload of the list.
             if (response.contains("true")) {
+                stxt(R.id.txtMsg, "");
                 getChat();
             } else {
                 msg("Inga problem, försök igen");

@@ -38,6 +38,7 @@ public class help extends BackAnimation {
 
         } catch (Exception e) {
             e.printStackTrace();
+            msg(str(R.string.try_again));
         }
     }
 }

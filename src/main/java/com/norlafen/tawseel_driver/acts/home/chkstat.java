@@ -87,7 +87,7 @@ public class chkstat extends noBack {
                     stxt(R.id.txtstat, str(R.string.account_review) + "\n" + str(R.string.contact_soon));
                 }
             } catch (JSONException e) {
-
+                msg(str(R.string.try_again));
             }
 
         }

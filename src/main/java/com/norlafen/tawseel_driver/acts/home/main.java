@@ -144,7 +144,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
         else if(v==itemLang)govc(settings.class);
 
         // Each server call sets ind first, so chkResponse can tell which reply it is handling. A
-        // second request sent before the first reply overwrites ind.
+        // reply is read under the ind its request was sent with.
         switch(v.getId())
         {
             case R.id.btnPickup:
@@ -211,12 +211,10 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
                 break;
 
             case R.id.btnStat:
-                // The flag flips before the request is sent. The screen is redrawn from it only
-                // when the reply contains "true".
-                if(user.online==0)user.online=1;
-                else user.online=0;
+                // The opposite state is sent, and the flag flips only when the reply contains
+                // "true", so a failed request leaves the flag and the screen as they were.
                 ind=0;
-                postRequest(true,"chngStat","id",user.id+"","online",user.online+"");
+                postRequest(true,"chngStat","id",user.id+"","online",(user.online==0?1:0)+"");
                 break;
 
         }
@@ -272,6 +270,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
 
                     // The default ringtone plays until accept, refuse, a cancel message or
                     // resetOrder1 stops it.
+                    if(player!=null)player.release();
                     player=MediaPlayer.create(ctx ,Settings.System.DEFAULT_RINGTONE_URI);
                     player.start();
                     break;
@@ -312,6 +311,8 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
         if(ind==0)
         {
             if(s.contains("true")){
+                if(user.online==0)user.online=1;
+                else user.online=0;
                 chkOnline();
             }
             else msg(str(R.string.try_again));
@@ -523,7 +524,9 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)  == PackageManager.PERMISSION_GRANTED)
         {
             msg("جاري تحديد موقعك..");
-            getMyLocation();
+            // Without a client yet, onMapReady builds it now that the permission is granted.
+            if(mGoogleApiClient2==null && mMap!=null)onMapReady(mMap);
+            else getMyLocation();
         }
         else msg("لابد من الموافقة علي إذن تحديد موقعك");
     }
@@ -683,7 +686,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
     {
         user.lat=location.getLatitude();
         user.lng=location.getLongitude();
-        user.course=location.getAltitude();
+        user.course=location.getBearing();
         updateMyLocs();
     }
 
@@ -753,6 +756,11 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
     protected void onDestroy()
     {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        if(mGoogleApiClient2!=null)
+        {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient2,this);
+            mGoogleApiClient2.disconnect();
+        }
         super.onDestroy();
     }
 

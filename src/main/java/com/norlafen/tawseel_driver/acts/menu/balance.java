@@ -35,7 +35,7 @@ public class balance extends BackAnimation {
                 stxt(R.id.lblbalance, json.getDouble("balance") + "");
             }
         } catch (JSONException e) {
-
+            msg(str(R.string.try_again));
         }
     }
 

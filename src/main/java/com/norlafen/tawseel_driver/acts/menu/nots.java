@@ -60,7 +60,7 @@ public class nots extends BackAnimation {
             nota.notb Adapter = new nota.notb(ctx, R.layout.lbgnot, lst);
             lstNots.setAdapter(Adapter);
         } catch (Exception e) {
-
+            msg(str(R.string.try_again));
         }
     }
 }

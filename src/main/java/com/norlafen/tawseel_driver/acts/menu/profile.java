@@ -113,14 +113,14 @@ public class profile extends BackAnimation {
                 stxt(R.id.profileImg, json.getString("pic"));
             } catch (JSONException e) {
             jsonException = e;
+            msg(str(R.string.try_again));
             }
         } else if (ind == 1) {
             // A reply containing "exist" means the data is taken by another driver. Any other
-            // reply shows the success message before it is parsed.
+            // reply shows the success message once it is parsed and saved.
             if (response.contains("exist")) {
                 msg("هذه البيانات محجوزة بالفعل لسائق آخر");
             } else {
-                msg("تم تعديل بياناتك بنجاح");
                 try {
                     JSONObject json = new JSONObject(response);
 
@@ -134,8 +134,10 @@ public class profile extends BackAnimation {
                     // the id the server returns.
                     user.id = json.getInt("id");
                     force.saveUserData(ctx);
+                    msg("تم تعديل بياناتك بنجاح");
                 } catch (JSONException e) {
                     jsonException = e;
+                    msg(str(R.string.try_again));
                 }
             }
         } else if (ind == 3) {

@@ -111,6 +111,7 @@ public class sorders extends frag {
             // the last clear.
             lstOrders.setAdapter(new ordera.orderb(ctx, R.layout.order_cell_title, orders));
         } catch (Exception ex) {
+            msg(ex.getMessage());
         }
 
     }

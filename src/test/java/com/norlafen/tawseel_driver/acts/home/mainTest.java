@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -37,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class mainTest {
     main a;
+    ActivityController<main> c;
 
     @Before
     public void setUp() throws Exception {
@@ -54,7 +57,8 @@ public class mainTest {
     }
 
     void start() throws Exception {
-        a = Robolectric.buildActivity(main.class).setup().get();
+        c = Robolectric.buildActivity(main.class).setup();
+        a = c.get();
         srv.until(() -> a.mMap != null);
     }
 
@@ -184,7 +188,7 @@ public class mainTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(24.70, 46.60));
-        start();
+        a.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         srv.until(() -> !a.mMap.markers.isEmpty());
         assertEquals(new LatLng(24.70, 46.60), a.mMap.markers.get(0).getPosition());
         assertEquals(24.70, user.lat, 1e-9);
@@ -192,6 +196,25 @@ public class mainTest {
         srv.until(() -> srv.call("method", "driver", "id", "1").contains("\"lat\": 24.75, \"lng\": 46.65"));
         click(R.id.btnGetMyLoc);
         srv.until(() -> a.mMap.markers.size() == 2);
+        c.destroy();
+        shadowOf(lm).simulateLocation(at(24.80, 46.70));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(24.75, user.lat, 1e-9);
+    }
+
+    @Test
+    public void statusStaysAsItWasWhenTheRequestFails() throws Exception {
+        start();
+        String url = user.baseUrl;
+        user.baseUrl = "http://localhost:1/";
+        click(R.id.btnStat);
+        srv.until(() -> shown().contains(a.str(R.string.try_again)));
+        assertEquals(0, user.online);
+        assertEquals(a.str(R.string.be_online), a.txt(R.id.btnStat));
+        user.baseUrl = url;
+        click(R.id.btnStat);
+        srv.until(() -> a.txt(R.id.btnStat).equals(a.str(R.string.be_offline)));
+        assertTrue(srv.call("method", "driver", "id", "1").contains("\"online\": 1"));
     }
 
     Location at(double lat, double lng) {

@@ -108,6 +108,10 @@ public class menuTest {
         assertTrue(labels, labels.contains(a.str(R.string.completed)));
         assertTrue(labels.contains(a.str(R.string.canceled)));
         assertTrue(labels.contains(a.str(R.string.sechdualed)));
+        user.baseUrl = "http://localhost:1/";
+        my_orders b = start(my_orders.class);
+        for (Fragment f : b.getSupportFragmentManager().getFragments())
+            srv.until(() -> srv.shown(f.getView()).contains(b.str(R.string.try_again)));
     }
 
     profile openProfile() throws Exception {

@@ -22,6 +22,10 @@ public class GoogleApiClient {
         if (callbacks != null) new Handler(Looper.getMainLooper()).post(() -> callbacks.onConnected(null));
     }
 
+    public void disconnect() {
+        connected = false;
+    }
+
     public boolean isConnected() {
         return connected;
     }
