@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.SimpleMultiPartRequest;
 import com.norlafen.tawseel_driver.R;
+import com.norlafen.tawseel_driver.lbg.lbgFuncs;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -66,10 +67,7 @@ public class act extends FragmentActivity implements View.OnClickListener {
     }
 
     public String txt(int id) {
-        View v = findViewById(id);
-        if (v instanceof TextView)
-            return ((TextView) v).getText().toString().trim();
-        return v.getClass().toString();
+        return lbgFuncs.txt(id, getWindow().getDecorView());
     }
 
     /** For an ImageView, txt is a path under user.baseUrl. */
