@@ -58,7 +58,7 @@ public class act extends FragmentActivity implements View.OnClickListener {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         fntDigit = Typeface.createFromAsset(getAssets(), "fonts/OoredooArabic-Heavy.ttf");
-        rl = (RelativeLayout) findViewById(R.id.l1);
+        rl = findViewById(R.id.l1);
         force.loopViews(rl);
     }
 

@@ -72,9 +72,7 @@ public class frag extends Fragment implements View.OnClickListener {
     }
 
     public static frag newInstance(String param1, String param2) {
-        frag fragment = new frag();
-        Bundle args = new Bundle();
-        return fragment;
+        return new frag();
     }
 
     @Override
@@ -90,7 +88,7 @@ public class frag extends Fragment implements View.OnClickListener {
     }
 
     public void setSpinnerData(int rid, String arr[]) {
-        Spinner spSpeciality = (Spinner) vv.findViewById(rid);
+        Spinner spSpeciality = vv.findViewById(rid);
         MySpinnerAdapter<String> adapterSpeciality = new MySpinnerAdapter<>(ctx, R.layout.spinner_textview_align, arr);
         adapterSpeciality.setDropDownViewResource(R.layout.spinner_textview_align);
         spSpeciality.setAdapter(adapterSpeciality);
@@ -127,7 +125,7 @@ public class frag extends Fragment implements View.OnClickListener {
         vv = view;
         // The layout must contain a RelativeLayout with id l1. It is the root for the font pass
         // and the parent view for msg snackbars.
-        rl = (RelativeLayout) view.findViewById(R.id.l1);
+        rl = view.findViewById(R.id.l1);
         loopViews(rl);
 
     }
@@ -252,7 +250,7 @@ public class frag extends Fragment implements View.OnClickListener {
     }
 
     public boolean chkChecked(int rid) {
-        CustomCheckBox cb = (CustomCheckBox) vv.findViewById(rid);
+        CustomCheckBox cb = vv.findViewById(rid);
         return cb.isChecked();
     }
 
@@ -376,8 +374,7 @@ public class frag extends Fragment implements View.OnClickListener {
 
 
     public void msgs(String m) {
-        // ctoast is built only for its side effect of showing the message.
-        ctoast toast = new ctoast(ctx, m);
+        new ctoast(ctx, m);
     }
 
     public void msg(String m) {

@@ -50,7 +50,7 @@ public class cara extends lbgFuncs{
             // A new row is inflated on every call and convertView is not reused, so nothing from
             // an earlier item carries over. loopViews then needs a RelativeLayout with id l1 in
             // this layout.
-            convertView = (View) inflater.inflate(resource, null);
+            convertView = inflater.inflate(resource, null);
 
             item = getItem(position);
             loopViews(context,convertView);

@@ -44,13 +44,8 @@ public class lbgFuncs {
      * take up no layout space.
      */
     static void removeV(View v,int... ids){
-        int id;
-        for(int i = 0;i < ids.length;i++)
-        {
-            id = ids[i];
-            View v2=v.findViewById(id);
-            v2.setVisibility(View.GONE);
-        }
+        for(int id : ids)
+            v.findViewById(id).setVisibility(View.GONE);
 
     }
 
@@ -64,26 +59,24 @@ public class lbgFuncs {
      * non-numeric text.
      */
     public static void stxt(int id, final String txt, View v){
-        v = v.findViewById(id);
-        final View finalV = v;
-        final View finalV1 = v;
-        v.post(new Runnable() {
+        final View view = v.findViewById(id);
+        view.post(new Runnable() {
             @Override
             public void run() {
-                if (finalV instanceof EditText)
-                    ((EditText)finalV1).setText(txt);
-                else if (finalV instanceof TextView)
-                    ((TextView)finalV1).setText(txt);
-                else if (finalV instanceof Button)
-                    ((Button)finalV1).setText(txt);
-                else if(finalV instanceof RatingBar)
-                    ((RatingBar)finalV1).setRating(Float.parseFloat(txt));
+                if (view instanceof EditText)
+                    ((EditText)view).setText(txt);
+                else if (view instanceof TextView)
+                    ((TextView)view).setText(txt);
+                else if (view instanceof Button)
+                    ((Button)view).setText(txt);
+                else if(view instanceof RatingBar)
+                    ((RatingBar)view).setRating(Float.parseFloat(txt));
             }
 
         });
         // A JustifiedTextView gets its text right away, outside the posted Runnable.
-        if (v instanceof JustifiedTextView)
-            ((JustifiedTextView)v).setText(txt);
+        if (view instanceof JustifiedTextView)
+            ((JustifiedTextView)view).setText(txt);
     }
 
     /**
@@ -107,7 +100,7 @@ public class lbgFuncs {
      * Counts up from 0 to value over 3000 ms, using act.fntDigit.
      */
     public static void count(int id, int value, View v){
-        countingTextView tv=(countingTextView)v.findViewById(id);
+        countingTextView tv=v.findViewById(id);
         tv.setTypeface(act.fntDigit);
         tv.animateFromZero(value, 3000);
     }

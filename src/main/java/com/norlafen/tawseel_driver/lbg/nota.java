@@ -45,7 +45,7 @@ public class nota extends lbgFuncs{
 
             // Each row is inflated fresh, and loopViews reloads both fonts from assets before the
             // text is posted.
-            convertView = (View) inflater.inflate(resource, null);
+            convertView = inflater.inflate(resource, null);
             item = getItem(position);
             loopViews(context,convertView);
             stxt(R.id.lblname,item.name,convertView);

@@ -53,15 +53,12 @@ public class ordera extends lbgFuncs{
         this.car=car;
         this.uname=uname;
         this.rating=rating;
-        this.price=price;
         this.ciy=ciy;
         this.ratecount=ratecount;
         this.fdate=fdate;
         this.time=time;
         this.duration=duration;
-        this.phase=phase;
         this.km=km;
-        this.price=price;
         this.paye=paye;
         this.schedule=schedule;
 
@@ -85,7 +82,7 @@ public class ordera extends lbgFuncs{
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            convertView = (View) inflater.inflate(resource, null);
+            convertView = inflater.inflate(resource, null);
             item = getItem(position);
             loopViews(context,convertView);
 

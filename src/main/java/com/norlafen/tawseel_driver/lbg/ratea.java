@@ -43,7 +43,7 @@ public class ratea extends lbgFuncs{
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            convertView = (View) inflater.inflate(resource, null);
+            convertView = inflater.inflate(resource, null);
             item = getItem(position);
             loopViews(context,convertView);
             stxt(R.id.lblname,item.name,convertView);

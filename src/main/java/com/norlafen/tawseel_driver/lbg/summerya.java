@@ -42,7 +42,7 @@ public class summerya extends lbgFuncs{
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            convertView = (View) inflater.inflate(resource, null);
+            convertView = inflater.inflate(resource, null);
             item = getItem(position);
             loopViews(context,convertView);
 

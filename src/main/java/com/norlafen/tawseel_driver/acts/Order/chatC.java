@@ -47,7 +47,7 @@ public class chatC extends BackAnimation {
 
         getChat();
 
-        final EditText edittext = (EditText) findViewById(R.id.txtMsg);
+        final EditText edittext = findViewById(R.id.txtMsg);
         edittext.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only the key-down of Enter sends, so one press posts once. Returning true
@@ -113,7 +113,7 @@ public class chatC extends BackAnimation {
 
         if (ind == 0) {
 
-            lstChat = (ListView) findViewById(R.id.lstChat);
+            lstChat = findViewById(R.id.lstChat);
             lst = new ArrayList<>();
             int listSize = 0;
 

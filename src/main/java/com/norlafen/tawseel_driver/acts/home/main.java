@@ -793,8 +793,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
      */
     void slidev(int id,int i)
     {
-        final View view;
-        view = findViewById(id);
+        final View view = findViewById(id);
 
         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         ValueAnimator varianimator=ValueAnimator.ofInt(params.bottomMargin,  i+100);
@@ -803,7 +802,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
             @Override
             public void onAnimationUpdate(ValueAnimator anim)
             {
-                params.bottomMargin=((Integer)anim.getAnimatedValue()).intValue();
+                params.bottomMargin=(Integer)anim.getAnimatedValue();
                 view.requestLayout();
             }
         });
@@ -813,8 +812,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
 
     void slideBack(int id)
     {
-        final View view;
-        view = findViewById(id);
+        final View view = findViewById(id);
 
         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         // A margin of minus the view's height pushes the panel just below the bottom edge. Before
@@ -825,7 +823,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
             @Override
             public void onAnimationUpdate(ValueAnimator anim)
             {
-                params.bottomMargin=((Integer)anim.getAnimatedValue()).intValue();
+                params.bottomMargin=(Integer)anim.getAnimatedValue();
                 view.requestLayout();
             }
         });
@@ -842,13 +840,10 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
      */
     void slideMap(int id,int i)
     {
-        View view2;
-        view2 = findViewById(id);
         if(i!=0)
-        i=view2.getHeight();
+        i=findViewById(id).getHeight();
 
-        final View view;
-        view = findViewById(R.id.map);
+        final View view = findViewById(R.id.map);
 
         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         ValueAnimator valueAnimator=ValueAnimator.ofInt(params.bottomMargin, i );
@@ -857,7 +852,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
             @Override
             public void onAnimationUpdate(ValueAnimator anim)
             {
-                params.bottomMargin=((Integer)anim.getAnimatedValue()).intValue();
+                params.bottomMargin=(Integer)anim.getAnimatedValue();
                 view.requestLayout();
             }
         });

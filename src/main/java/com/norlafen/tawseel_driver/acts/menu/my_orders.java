@@ -21,7 +21,7 @@ public class my_orders extends BackAnimation {
 
         changeheader(str(R.string.my_orders));
 
-        mViewPager = (ViewPager) findViewById(R.id.vp);
+        mViewPager = findViewById(R.id.vp);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         // Page order follows add order: sorders is page 0 and forders is page 1.
@@ -37,7 +37,7 @@ public class my_orders extends BackAnimation {
     }
 
     void linkTabs() {
-        NavigationTabStrip mTabStrip = (NavigationTabStrip) findViewById(R.id.tabs);
+        NavigationTabStrip mTabStrip = findViewById(R.id.tabs);
         mTabStrip.setViewPager(mViewPager);
         mTabStrip.setAnimationDuration(200);
     }

@@ -34,7 +34,7 @@ public class nots extends BackAnimation {
      */
     @Override
     protected void chkResponse(String response) {
-        lstNots = (ListView) findViewById(R.id.lstNots);
+        lstNots = findViewById(R.id.lstNots);
         lst = new ArrayList<>();
 
         // The adapter is set only after every item parses, so one bad item leaves the list without

@@ -101,8 +101,6 @@ public class profile extends BackAnimation {
     @Override
     public void chkResponse(String response) {
 
-        JSONException jsonException;
-
         if (ind == 0) {
             try {
                 JSONObject json = new JSONObject(response);
@@ -112,7 +110,6 @@ public class profile extends BackAnimation {
                 temp.url = json.getString("pic");
                 stxt(R.id.profileImg, json.getString("pic"));
             } catch (JSONException e) {
-            jsonException = e;
             msg(str(R.string.try_again));
             }
         } else if (ind == 1) {
@@ -136,7 +133,6 @@ public class profile extends BackAnimation {
                     force.saveUserData(ctx);
                     msg("تم تعديل بياناتك بنجاح");
                 } catch (JSONException e) {
-                    jsonException = e;
                     msg(str(R.string.try_again));
                 }
             }

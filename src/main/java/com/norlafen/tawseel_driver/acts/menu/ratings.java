@@ -32,7 +32,7 @@ public class ratings extends BackAnimation {
 
     @Override
     protected void chkResponse(String response) {
-        lstRatings = (ListView) findViewById(R.id.lstRatings);
+        lstRatings = findViewById(R.id.lstRatings);
         lst = new ArrayList<>();
 
         try {
@@ -57,7 +57,7 @@ public class ratings extends BackAnimation {
             // gets force.round(rate, 1).
             num = (int) Math.ceil(rate);
             stxt(R.id.lblTotal, force.round(rate, 1) + "");
-            force.putRate(R.id.ratingBar, (float) num, ctx);
+            force.putRate(R.id.ratingBar, num, ctx);
             stxt(R.id.lbl, str(R.string.total_rating));
         } catch (Exception e) {
             // Any parse error, including a missing "all" array, shows the no-rating text and a

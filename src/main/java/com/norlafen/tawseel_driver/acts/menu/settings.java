@@ -25,7 +25,7 @@ public class settings extends BackAnimation {
 
     @Override
     public void onClick(View view) {
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+        RadioGroup radioGroup = findViewById(R.id.radioGroup1);
         int selectedId = radioGroup.getCheckedRadioButtonId();
         View tmp = findViewById(selectedId);
 

@@ -49,7 +49,7 @@ public class sorders extends frag {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         orders = new ArrayList<>();
-        lstOrders = (ListView) vv.findViewById(R.id.lstOrders);
+        lstOrders = vv.findViewById(R.id.lstOrders);
         // load is false, so this first fetch shows no progress dialog.
         postRequest(false, "dsorders", "id", user.id + "");
     }
