@@ -2,5 +2,9 @@
 package com.android.volley;
 
 public abstract class Request<T> {
+    public interface Method {
+        int POST = 1;
+    }
+
     public abstract void perform();
 }

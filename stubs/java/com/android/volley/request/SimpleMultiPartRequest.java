@@ -30,7 +30,7 @@ public class SimpleMultiPartRequest extends Request<String> {
     private final Map<String, String> files = new LinkedHashMap<>();
     private boolean fixed;
 
-    // method is accepted for compatibility; the request is always sent as POST (1).
+    // method is accepted for compatibility; the request is always sent as POST.
     public SimpleMultiPartRequest(int method, String url, Response.Listener<String> listener,
             Response.ErrorListener errorListener) {
         this.url = url;

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.SimpleMultiPartRequest;
@@ -44,7 +45,7 @@ public class act extends FragmentActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The language picked in settings applies to every screen from its start.
-        String lang = getSharedPreferences("settings", 0).getString("lang", "");
+        String lang = getSharedPreferences("settings", MODE_PRIVATE).getString("lang", "");
         if (lang.length() > 0) {
             Configuration conf = getResources().getConfiguration();
             conf.setLocale(new Locale(lang));
@@ -127,7 +128,7 @@ public class act extends FragmentActivity implements View.OnClickListener {
 
     /** params[0] is the server method and the rest are name/value pairs. */
     static SimpleMultiPartRequest request(Response.Listener<String> ok, Response.ErrorListener err, String... params) {
-        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(1, user.baseUrl + "serv.php", ok, err);
+        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(Request.Method.POST, user.baseUrl + "serv.php", ok, err);
         smr.addStringParam("method", params[0]);
         smr.addStringParam("type", "driver");
         for (int sl = 1; sl < params.length; sl += 2) {

@@ -82,12 +82,12 @@ public class force {
     }
 
     public static void logout(Context ctx) {
-        ctx.getSharedPreferences("user", 0).edit().clear().commit();
+        ctx.getSharedPreferences("user", Context.MODE_PRIVATE).edit().clear().commit();
         user.id = 0;
     }
 
     public static void saveUserData(Context ctx) {
-        ctx.getSharedPreferences("user", 0).edit().putInt("id", user.id).putString("name", user.name)
+        ctx.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putInt("id", user.id).putString("name", user.name)
                 .putString("pic", user.pic).putString("mobile", user.mobile).putString("email", user.email).commit();
     }
 
@@ -113,7 +113,7 @@ public class force {
 
     /** Keeps the language for every later start and opens the app again in it. */
     public static void chnglang(Context ctx, String lang) {
-        ctx.getSharedPreferences("settings", 0).edit().putString("lang", lang).commit();
+        ctx.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("lang", lang).commit();
         ctx.startActivity(new Intent(ctx, login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 

@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.ServerError;
 import com.android.volley.error.VolleyError;
@@ -269,8 +270,7 @@ public class frag extends Fragment implements View.OnClickListener {
     public void postRequest(final boolean load, final String... params
     ) {
 
-        // Method 1 is POST in Volley's Request.Method constants.
-        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(1, user.baseUrl + "serv.php",
+        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(Request.Method.POST, user.baseUrl + "serv.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

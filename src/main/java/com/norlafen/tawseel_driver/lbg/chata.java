@@ -1,6 +1,7 @@
 package com.norlafen.tawseel_driver.lbg;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +71,9 @@ public class chata extends lbgFuncs {
 
             if (item.stype.equals("user")) {
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                // -1 is the ARGB int 0xFFFFFFFF, opaque white. Only this branch sets a text color;
-                // the other branch keeps the color from the layout.
-                tv.setTextColor(-1);
+                // Only this branch sets a text color; the other branch keeps the color from the
+                // layout.
+                tv.setTextColor(Color.WHITE);
                 tv.setBackgroundResource(R.drawable.incoming_bubble);
                 lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {

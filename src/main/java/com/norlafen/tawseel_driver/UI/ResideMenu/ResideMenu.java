@@ -69,7 +69,7 @@ public class ResideMenu extends FrameLayout {
     }
 
     public void attachToActivity(Activity a) {
-        ((ViewGroup) a.getWindow().getDecorView()).addView(this, -1, -1);
+        ((ViewGroup) a.getWindow().getDecorView()).addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /** The activity's content shrinks to this scale while the menu is open. */

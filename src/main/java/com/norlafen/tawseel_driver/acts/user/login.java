@@ -19,7 +19,7 @@ public class login extends act {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sp = getSharedPreferences("user", 0);
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         if (sp.getInt("id", 0) != 0) {
             user.id = sp.getInt("id", 0);
             user.name = sp.getString("name", "");
