@@ -131,8 +131,8 @@ public class act extends FragmentActivity implements View.OnClickListener {
         SimpleMultiPartRequest smr = new SimpleMultiPartRequest(Request.Method.POST, user.baseUrl + "serv.php", ok, err);
         smr.addStringParam("method", params[0]);
         smr.addStringParam("type", "driver");
-        for (int sl = 1; sl < params.length; sl += 2) {
-            smr.addStringParam(params[sl], params[sl + 1]);
+        for (int i = 1; i < params.length; i += 2) {
+            smr.addStringParam(params[i], params[i + 1]);
         }
         smr.setFixedStreamingMode(true);
         return smr;

@@ -89,10 +89,10 @@ public class frag extends Fragment implements View.OnClickListener {
     }
 
     public void setSpinnerData(int rid, String arr[]) {
-        Spinner spSpeciality = vv.findViewById(rid);
-        MySpinnerAdapter<String> adapterSpeciality = new MySpinnerAdapter<>(ctx, R.layout.spinner_textview_align, arr);
-        adapterSpeciality.setDropDownViewResource(R.layout.spinner_textview_align);
-        spSpeciality.setAdapter(adapterSpeciality);
+        Spinner spinner = vv.findViewById(rid);
+        MySpinnerAdapter<String> adapter = new MySpinnerAdapter<>(ctx, R.layout.spinner_textview_align, arr);
+        adapter.setDropDownViewResource(R.layout.spinner_textview_align);
+        spinner.setAdapter(adapter);
     }
 
     // Applies the normal font to every text view in the hierarchy
@@ -220,14 +220,14 @@ public class frag extends Fragment implements View.OnClickListener {
      * mode "g" means longer than len, "l" shorter and "e" equal; any other mode returns false. For
      * text "abc" and len 3, "e" gives true and "g" gives false.
      */
-    public boolean chkLength(int ee, int len, String mode) {
+    public boolean chkLength(int eid, int len, String mode) {
         boolean ret = false;
         if (mode.equals("g")) {
-            ret = txt(ee).length() > len;
+            ret = txt(eid).length() > len;
         } else if (mode.equals("l")) {
-            ret = txt(ee).length() < len;
+            ret = txt(eid).length() < len;
         } else if (mode.equals("e")) {
-            ret = txt(ee).length() == len;
+            ret = txt(eid).length() == len;
         }
         return ret;
     }
@@ -292,12 +292,12 @@ public class frag extends Fragment implements View.OnClickListener {
                                 HttpHeaderParser.parseCharset(response.headers, "utf-8"));
                         JSONObject obj = new JSONObject(res);
                         msg(res);
-                    } catch (UnsupportedEncodingException e1) {
+                    } catch (UnsupportedEncodingException e) {
                         msg("Couldn't properly decode data to string");
-                        e1.printStackTrace();
-                    } catch (JSONException e2) {
+                        e.printStackTrace();
+                    } catch (JSONException e) {
                         msg("returned data is not JSONObject?");
-                        e2.printStackTrace();
+                        e.printStackTrace();
                     }
                 } else msg(getString(R.string.try_again));
             }
@@ -306,11 +306,11 @@ public class frag extends Fragment implements View.OnClickListener {
 
         // params[0] is the server method and the rest are key/value pairs. postRequest(false,
         // "dforders", "id", "7") sends method=dforders, type=driver and id=7. An odd number of
-        // trailing items makes params[sl + 1] go out of bounds.
+        // trailing items makes params[i + 1] go out of bounds.
         smr.addStringParam("method", params[0]);
         smr.addStringParam("type", "driver");
-        for (int sl = 1; sl < params.length; sl += 2) {
-            smr.addStringParam(params[sl], params[sl + 1]);
+        for (int i = 1; i < params.length; i += 2) {
+            smr.addStringParam(params[i], params[i + 1]);
         }
 
         smr.setFixedStreamingMode(true);

@@ -203,8 +203,8 @@ public class lbgFuncs {
      * Loads the typeface from assets on each call. The target view must be a TextView.
      */
     static void sfont(Context con, View cv,int id){
-        Typeface fntBoldd = Typeface.createFromAsset(con.getAssets(),"fonts/OoredooArabic-Heavy.ttf");
-        ((TextView)cv.findViewById(id)).setTypeface(fntBoldd);
+        Typeface fntHeavy = Typeface.createFromAsset(con.getAssets(),"fonts/OoredooArabic-Heavy.ttf");
+        ((TextView)cv.findViewById(id)).setTypeface(fntHeavy);
     }
     /**
      * color must be a string Color.parseColor accepts, such as "#RRGGBB"; otherwise it throws
@@ -224,18 +224,18 @@ public class lbgFuncs {
     }
 
     public static void sLocalImg(int id,int img,View v){
-        ImageView img2=v.findViewById(id);
-        img2.setImageResource(img);
+        ImageView imageView=v.findViewById(id);
+        imageView.setImageResource(img);
     }
     /**
      * Clears the task so cls becomes its only activity. The transition call casts con, so con must
      * be an Activity.
      */
     static void govc(Class cls, Context con){
-        Intent ii=new Intent(con, cls);
-        ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        con.startActivity(ii);
+        Intent intent=new Intent(con, cls);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        con.startActivity(intent);
         ((Activity)con).overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
     }
 

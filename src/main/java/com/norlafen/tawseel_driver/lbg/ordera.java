@@ -23,7 +23,7 @@ public class ordera extends lbgFuncs{
 
 
     public int id;
-    public String date,pic,serv,car,paye,duration,time,uname,fdate,ciy,km;
+    public String date,pic,serv,car,pay,duration,time,uname,fdate,city,km;
     public Date created;
     public double rating,weight,price;
 
@@ -40,7 +40,7 @@ public class ordera extends lbgFuncs{
      */
     public ordera(int id,String src,String dest,String date, double price, int phase, String pic, Date created,
                  String serv, double weight, String car, String uname, double rating, int ratecount,
-                 String ciy, String fdate, String time, String duration, String km, String paye, int schedule){
+                 String city, String fdate, String time, String duration, String km, String pay, int schedule){
 
         this.id=id;
         this.date=date;
@@ -53,13 +53,13 @@ public class ordera extends lbgFuncs{
         this.car=car;
         this.uname=uname;
         this.rating=rating;
-        this.ciy=ciy;
+        this.city=city;
         this.ratecount=ratecount;
         this.fdate=fdate;
         this.time=time;
         this.duration=duration;
         this.km=km;
-        this.paye=paye;
+        this.pay=pay;
         this.schedule=schedule;
 
 

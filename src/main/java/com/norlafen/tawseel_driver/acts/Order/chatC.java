@@ -125,9 +125,9 @@ public class chatC extends BackAnimation {
                 listSize = json.length();
 
                 for (int i = 0; i < json.length(); i++) {
-                    JSONObject C = json.getJSONObject(i);
+                    JSONObject message = json.getJSONObject(i);
 
-                    lst.add(new chata(C.getInt("id"), C.getString("msg"), C.getString("stype"), C.getString("mtype")));
+                    lst.add(new chata(message.getInt("id"), message.getString("msg"), message.getString("stype"), message.getString("mtype")));
 
                 }
 
@@ -135,8 +135,8 @@ public class chatC extends BackAnimation {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            chata.chatb Adapter = new chata.chatb(this, R.layout.lbgchat, lst);
-            lstChat.setAdapter(Adapter);
+            chata.chatb adapter = new chata.chatb(this, R.layout.lbgchat, lst);
+            lstChat.setAdapter(adapter);
             force.scrollLvToBottom(lstChat, listSize);
             // Unregistering first means repeated list loads never register the receiver twice.
             remove_Recver();

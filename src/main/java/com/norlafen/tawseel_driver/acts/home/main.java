@@ -107,7 +107,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
     // location request
     private static final int REQUEST_CHECK_SETTINGS_GPS=0x1;
     private static final int REQUEST_ID_MULTIPLE_PERMISSIONS=0x2;
-    GoogleApiClient mGoogleApiClient2;
+    GoogleApiClient mGoogleApiClient;
     Location mLastLocation;
 
     @Override
@@ -258,9 +258,9 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
                     // out with no reply, resetOrder1 withdraws the panel.
                     counter=new CountDownTimer(30000, 1000)
                     {
-                        public void onTick(long M)
+                        public void onTick(long millisUntilFinished)
                         {
-                            stxt(R.id.lblCounter,(M/1000)+"");
+                            stxt(R.id.lblCounter,(millisUntilFinished/1000)+"");
                         }
                         public void onFinish()
                         {
@@ -469,16 +469,16 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
      */
     void animate(int res1,int res2,String text)
     {
-        AnimationDrawable animator2=new AnimationDrawable();
-        animator2.addFrame(getResources().getDrawable(res1), 300);
-        animator2.addFrame(getResources().getDrawable(res2), 300);
-        animator2.setOneShot(false);
+        AnimationDrawable animator=new AnimationDrawable();
+        animator.addFrame(getResources().getDrawable(res1), 300);
+        animator.addFrame(getResources().getDrawable(res2), 300);
+        animator.setOneShot(false);
 
         if(resideMenu.lblstat!=null)
         {
             resideMenu.lblstat.setText(text);
-            resideMenu.lblstat.setBackgroundDrawable(animator2);
-            animator2.start();
+            resideMenu.lblstat.setBackgroundDrawable(animator);
+            animator.start();
         }
     }
 
@@ -500,12 +500,12 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
         }
         else if (mMap != null)
         {
-            mGoogleApiClient2 = new GoogleApiClient.Builder(this)
+            mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API)
                     .build();
-            mGoogleApiClient2.connect();
+            mGoogleApiClient.connect();
             mMap.getUiSettings().setZoomControlsEnabled(true);
         }
     }
@@ -525,7 +525,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
         {
             msg("جاري تحديد موقعك..");
             // Without a client yet, onMapReady builds it now that the permission is granted.
-            if(mGoogleApiClient2==null && mMap!=null)onMapReady(mMap);
+            if(mGoogleApiClient==null && mMap!=null)onMapReady(mMap);
             else getMyLocation();
         }
         else msg("لابد من الموافقة علي إذن تحديد موقعك");
@@ -586,15 +586,15 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
      */
     private void getMyLocation()
         {
-            if(mGoogleApiClient2 != null)
+            if(mGoogleApiClient != null)
             {
-                if (mGoogleApiClient2.isConnected())
+                if (mGoogleApiClient.isConnected())
                 {
                     int permissionLocation = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION);
                     if(permissionLocation == PackageManager.PERMISSION_GRANTED)
                     {
-                        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient2);
+                        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
                         if (mLastLocation != null)
                         {
@@ -620,10 +620,10 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
 
                         // Updates are requested before the settings check returns. The results
                         // feed onLocationChanged, which keeps user.lat and user.lng current.
-                        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient2,
+                        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient,
                                 mLocationRequest, this);
                         PendingResult<LocationSettingsResult> result =
-                                LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient2,
+                                LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient,
                                         builder.build());
 
                         result.setResultCallback(new ResultCallback<LocationSettingsResult>()
@@ -643,7 +643,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
                                                         Manifest.permission.ACCESS_FINE_LOCATION);
                                         if(permissionLocation == PackageManager.PERMISSION_GRANTED)
                                         {
-                                            mLastLocation =  LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient2);
+                                            mLastLocation =  LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                                         }
                                         break;
                                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
@@ -678,7 +678,7 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
     @Override
     public void onConnectionSuspended(int i){
         // Reconnecting brings onConnected back, which restarts the location flow.
-        mGoogleApiClient2.connect();
+        mGoogleApiClient.connect();
     }
 
     @Override
@@ -756,10 +756,10 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
     protected void onDestroy()
     {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
-        if(mGoogleApiClient2!=null)
+        if(mGoogleApiClient!=null)
         {
-            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient2,this);
-            mGoogleApiClient2.disconnect();
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient,this);
+            mGoogleApiClient.disconnect();
         }
         super.onDestroy();
     }
@@ -796,8 +796,8 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
         final View view = findViewById(id);
 
         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        ValueAnimator varianimator=ValueAnimator.ofInt(params.bottomMargin,  i+100);
-        varianimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+        ValueAnimator valueAnimator=ValueAnimator.ofInt(params.bottomMargin,  i+100);
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
             @Override
             public void onAnimationUpdate(ValueAnimator anim)
@@ -806,8 +806,8 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
                 view.requestLayout();
             }
         });
-        varianimator.setDuration(1000);
-        varianimator.start();
+        valueAnimator.setDuration(1000);
+        valueAnimator.start();
     }
 
     void slideBack(int id)
@@ -886,16 +886,16 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             iStream = urlConnection.getInputStream();
-            BufferedReader brbr = new BufferedReader(new InputStreamReader(iStream));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(iStream));
             StringBuffer sb  = new StringBuffer();
             String line = "";
             // readLine drops line breaks, which does not change the JSON.
-            while( ( line = brbr.readLine())  != null){
+            while( ( line = reader.readLine())  != null){
                 sb.append(line);
             }
 
             data = sb.toString();
-            brbr.close();
+            reader.close();
         }
         catch(Exception e){
             Log.d("Exception", e.toString());
@@ -1077,14 +1077,14 @@ public class main extends noBack implements OnMapReadyCallback,GoogleApiClient.C
         itemShare=new ResideMenuItem(this,icon[4],titles[4]);
         itemLang    = new ResideMenuItem(this,icon[5],titles[5]);
 
-        ResideMenuItem[]itms=new ResideMenuItem[]{itemNots, itemRates, itemBalance, itemHelp,itemShare,itemLang};
+        ResideMenuItem[]items=new ResideMenuItem[]{itemNots, itemRates, itemBalance, itemHelp,itemShare,itemLang};
 
-        // titles, icon and itms each hold six entries in the same order, so the loop bound from
+        // titles, icon and items each hold six entries in the same order, so the loop bound from
         // titles fits all three.
         for(int i=0;i<titles.length;i++)
         {
-            itms[i].setOnClickListener(this);
-            resideMenu.addMenuItem(itms[i], 1);
+            items[i].setOnClickListener(this);
+            resideMenu.addMenuItem(items[i], 1);
         }
 
         chkLang();

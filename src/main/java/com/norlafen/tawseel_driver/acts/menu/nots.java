@@ -45,20 +45,20 @@ public class nots extends BackAnimation {
             JSONArray jsonArray = json.getJSONArray("all");
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject _from = jsonArray.getJSONObject(i).getJSONObject("from");
-                JSONObject _to = jsonArray.getJSONObject(i).getJSONObject("to");
-                JSONObject C = jsonArray.getJSONObject(i).getJSONObject("data");
+                JSONObject from = jsonArray.getJSONObject(i).getJSONObject("from");
+                JSONObject to = jsonArray.getJSONObject(i).getJSONObject("to");
+                JSONObject data = jsonArray.getJSONObject(i).getJSONObject("data");
 
                 // ADMIN notices show the admin label and a fixed logo path instead of the sender's
                 // name and picture.
-                if (C.getString("ntype").equals("ADMIN")) {
-                    lst.add(new nota(C.getInt("id"), str(R.string.admin), C.getString("ncontent"), C.getString("ndate"), "uploads/logo.png", C.getString("ntype")));
+                if (data.getString("ntype").equals("ADMIN")) {
+                    lst.add(new nota(data.getInt("id"), str(R.string.admin), data.getString("ncontent"), data.getString("ndate"), "uploads/logo.png", data.getString("ntype")));
                 } else {
-                    lst.add(new nota(C.getInt("id"), _from.getString("name"), C.getString("ncontent"), C.getString("ndate"), _from.getString("pic"), C.getString("ntype")));
+                    lst.add(new nota(data.getInt("id"), from.getString("name"), data.getString("ncontent"), data.getString("ndate"), from.getString("pic"), data.getString("ntype")));
                 }
             }
-            nota.notb Adapter = new nota.notb(ctx, R.layout.lbgnot, lst);
-            lstNots.setAdapter(Adapter);
+            nota.notb adapter = new nota.notb(ctx, R.layout.lbgnot, lst);
+            lstNots.setAdapter(adapter);
         } catch (Exception e) {
             msg(str(R.string.try_again));
         }

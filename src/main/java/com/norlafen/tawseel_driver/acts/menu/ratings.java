@@ -44,14 +44,14 @@ public class ratings extends BackAnimation {
             double rate = 0;
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject _from = jsonArray.getJSONObject(i).getJSONObject("user");
-                JSONObject C = jsonArray.getJSONObject(i).getJSONObject("data");
+                JSONObject rater = jsonArray.getJSONObject(i).getJSONObject("user");
+                JSONObject data = jsonArray.getJSONObject(i).getJSONObject("data");
                 rate = jsonArray.getJSONObject(i).getDouble("rate");
 
-                lst.add(new ratea(C.getInt("id"), _from.getString("name"), C.getString("comment"), C.getString("date"), _from.getString("pic"), C.getDouble("rating")));
+                lst.add(new ratea(data.getInt("id"), rater.getString("name"), data.getString("comment"), data.getString("date"), rater.getString("pic"), data.getDouble("rating")));
             }
-            ratea.rateb Adapter = new ratea.rateb(ctx, R.layout.lbgrate, lst);
-            lstRatings.setAdapter(Adapter);
+            ratea.rateb adapter = new ratea.rateb(ctx, R.layout.lbgrate, lst);
+            lstRatings.setAdapter(adapter);
 
             // The bar shows the rate rounded up to a whole star, so 3.2 gives 4 stars. The label
             // gets force.round(rate, 1).

@@ -27,12 +27,12 @@ public class settings extends BackAnimation {
     public void onClick(View view) {
         RadioGroup radioGroup = findViewById(R.id.radioGroup1);
         int selectedId = radioGroup.getCheckedRadioButtonId();
-        View tmp = findViewById(selectedId);
+        View checked = findViewById(selectedId);
 
         // The checked button's tag holds the language code
-        String m_lang = tmp.getTag().toString();
+        String lang = checked.getTag().toString();
 
         // force.chnglang receives the tag text unchanged.
-        force.chnglang(ctx, m_lang);
+        force.chnglang(ctx, lang);
     }
 }

@@ -72,14 +72,14 @@ public class forders extends frag {
     @Override
     public void chkResponse(String response) {
         try {
-            JSONObject jso = new JSONObject(response);
+            JSONObject json = new JSONObject(response);
             // Expects {"all":[{"data":{...},"user":{...},"city":...}]}. A missing key throws, the
             // catch below shows the message, and entries added before the failure stay in orders.
-            JSONArray msg = jso.getJSONArray("all");
-            for (int i = 0; i < msg.length(); i++) {
-                JSONObject data = msg.getJSONObject(i).getJSONObject("data");
-                JSONObject u = msg.getJSONObject(i).getJSONObject("user");
-                String city = msg.getJSONObject(i).getString("city");
+            JSONArray all = json.getJSONArray("all");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject data = all.getJSONObject(i).getJSONObject("data");
+                JSONObject u = all.getJSONObject(i).getJSONObject("user");
+                String city = all.getJSONObject(i).getString("city");
                 // Fields this reply lacks are passed as "" or 0. odate fills both the date slot
                 // and a later slot, and the schedule date slot is empty here.
                 orders.add(new ordera(

@@ -72,15 +72,15 @@ public class sorders extends frag {
     @Override
     public void chkResponse(String response) {
         try {
-            JSONObject jso = new JSONObject(response);
+            JSONObject json = new JSONObject(response);
             // Expects {"all":[{"car":{...},"data":{...},"user":{...},"city":...}]}. If any key is
             // missing, the loop stops and entries added before it stay in orders.
-            JSONArray msg = jso.getJSONArray("all");
-            for (int i = 0; i < msg.length(); i++) {
-                JSONObject car = msg.getJSONObject(i).getJSONObject("car");
-                JSONObject data = msg.getJSONObject(i).getJSONObject("data");
-                JSONObject u = msg.getJSONObject(i).getJSONObject("user");
-                String city = msg.getJSONObject(i).getString("city");
+            JSONArray all = json.getJSONArray("all");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject car = all.getJSONObject(i).getJSONObject("car");
+                JSONObject data = all.getJSONObject(i).getJSONObject("data");
+                JSONObject u = all.getJSONObject(i).getJSONObject("user");
+                String city = all.getJSONObject(i).getString("city");
                 // The car name and data.schedule_date fill slots that forders leaves empty; the
                 // other missing fields are "" or 0.
                 orders.add(new ordera(
