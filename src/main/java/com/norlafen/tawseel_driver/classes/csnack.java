@@ -13,7 +13,7 @@ public class csnack {
         tv.setTextColor(Color.WHITE);
         tv.setBackgroundColor(Color.parseColor("#323232"));
         tv.setPadding(30, 30, 30, 30);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rl.addView(tv, lp);
         tv.postDelayed(new Runnable() {

@@ -19,7 +19,7 @@ public class ratings extends BackAnimation {
 
     ListView lstRatings;
     List<ratea> lst;
-    int i = 0, num;
+    int num;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
