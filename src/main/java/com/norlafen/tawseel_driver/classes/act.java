@@ -126,8 +126,8 @@ public class act extends FragmentActivity implements View.OnClickListener {
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.fade_out);
     }
 
-    /** params[0] is the server method and the rest are name/value pairs. */
-    static SimpleMultiPartRequest request(Response.Listener<String> ok, Response.ErrorListener err, String... params) {
+    /** params[0] is the server method and the rest are name/value pairs; frag sends through it too. */
+    public static SimpleMultiPartRequest request(Response.Listener<String> ok, Response.ErrorListener err, String... params) {
         SimpleMultiPartRequest smr = new SimpleMultiPartRequest(Request.Method.POST, user.baseUrl + "serv.php", ok, err);
         smr.addStringParam("method", params[0]);
         smr.addStringParam("type", "driver");

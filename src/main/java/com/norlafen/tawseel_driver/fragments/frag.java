@@ -24,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.ServerError;
 import com.android.volley.error.VolleyError;
@@ -35,6 +34,7 @@ import com.norlafen.tawseel_driver.R;
 import com.norlafen.tawseel_driver.classes.DetectConnection;
 import com.norlafen.tawseel_driver.classes.MyApplication;
 import com.norlafen.tawseel_driver.classes.MySpinnerAdapter;
+import com.norlafen.tawseel_driver.classes.act;
 import com.norlafen.tawseel_driver.classes.csnack;
 import com.norlafen.tawseel_driver.classes.ctoast;
 import com.norlafen.tawseel_driver.classes.user;
@@ -270,7 +270,10 @@ public class frag extends Fragment implements View.OnClickListener {
     public void postRequest(final boolean load, final String... params
     ) {
 
-        SimpleMultiPartRequest smr = new SimpleMultiPartRequest(Request.Method.POST, user.baseUrl + "serv.php",
+        // params[0] is the server method and the rest are key/value pairs. postRequest(false,
+        // "dforders", "id", "7") sends method=dforders, type=driver and id=7. An odd number of
+        // trailing items makes the pair loop go out of bounds.
+        SimpleMultiPartRequest smr = act.request(
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -301,19 +304,9 @@ public class frag extends Fragment implements View.OnClickListener {
                     }
                 } else msg(getString(R.string.try_again));
             }
-        }
+        }, params
         );
 
-        // params[0] is the server method and the rest are key/value pairs. postRequest(false,
-        // "dforders", "id", "7") sends method=dforders, type=driver and id=7. An odd number of
-        // trailing items makes params[i + 1] go out of bounds.
-        smr.addStringParam("method", params[0]);
-        smr.addStringParam("type", "driver");
-        for (int i = 1; i < params.length; i += 2) {
-            smr.addStringParam(params[i], params[i + 1]);
-        }
-
-        smr.setFixedStreamingMode(true);
         if (load) showProgress();
         MyApplication.getInstance().addToRequestQueue(smr);
     }
