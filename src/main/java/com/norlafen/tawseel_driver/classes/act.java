@@ -162,17 +162,26 @@ public class act extends FragmentActivity implements View.OnClickListener {
     }
 
     void showProgress() {
-        dialog = new Dialog(ctx);
+        dialog = progress(ctx, rl);
+    }
+
+    /**
+     * The progress dialog, for frag too. When offline it stays hidden and a connection message
+     * shows in rl, but the caller still queues the request.
+     */
+    public static Dialog progress(Context ctx, RelativeLayout rl) {
+        Dialog dialog = new Dialog(ctx);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent);
         if (!DetectConnection.checkInternetConnection(ctx)) {
             dialog.dismiss();
-            msg("من فضلك تأكد من إتصالك بشبكة الانترنت");
+            new csnack(ctx, rl, "من فضلك تأكد من إتصالك بشبكة الانترنت");
         } else {
             dialog.show();
         }
         dialog.setCancelable(false);
+        return dialog;
     }
 
     /** Replies with "on line" or "required" are shown as messages; only others reach chkResponse. */

@@ -15,7 +15,6 @@ import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,7 +30,6 @@ import com.android.volley.request.SimpleMultiPartRequest;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.codesgood.views.JustifiedTextView;
 import com.norlafen.tawseel_driver.R;
-import com.norlafen.tawseel_driver.classes.DetectConnection;
 import com.norlafen.tawseel_driver.classes.MyApplication;
 import com.norlafen.tawseel_driver.classes.MySpinnerAdapter;
 import com.norlafen.tawseel_driver.classes.act;
@@ -312,19 +310,7 @@ public class frag extends Fragment implements View.OnClickListener {
     }
 
     void showProgress() {
-        dialog = new Dialog(ctx);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.custom);
-        dialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent);
-        // When offline the dialog stays hidden and a connection message is shown, but the caller
-        // still queues the request.
-        if (DetectConnection.checkInternetConnection(ctx) == false) {
-            dialog.dismiss();
-            msg("من فضلك تأكد من إتصالك بشبكة الانترنت");
-        } else {
-            dialog.show();
-        }
-        dialog.setCancelable(false);
+        dialog = act.progress(ctx, rl);
     }
 
     void hideProgress() {
